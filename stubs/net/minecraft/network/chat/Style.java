@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Style: only the colour, as an RGB value or null.
+package net.minecraft.network.chat;
+
+public class Style {
+    public static final Style EMPTY = new Style(null);
+    private final Integer color;
+
+    private Style(Integer color) {
+        this.color = color;
+    }
+
+    public Style m_178520_(int rgb) {
+        return new Style(rgb);
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+}
