@@ -789,7 +789,7 @@ public class AdaptationCommands {
                                         if (envType.equals("all")) {
                                             String[] allTypes = {"fall", "lava", "fire", "drown"};
                                             for (String type : allTypes) {
-                                                AdaptationManager.setEnvironmentAdaptation(livingEntity.m_20148_(), type, percent);
+                                                AdaptationManager.addEnvironmentAdaptation(livingEntity.m_20148_(), type, percent);
                                             }
                                             context.getSource().m_288197_(
                                                 () -> Component.m_237110_("command.makora.environment.progress", 
@@ -799,7 +799,7 @@ public class AdaptationCommands {
                                                 true
                                             );
                                         } else {
-                                            AdaptationManager.setEnvironmentAdaptation(livingEntity.m_20148_(), envType, percent);
+                                            AdaptationManager.addEnvironmentAdaptation(livingEntity.m_20148_(), envType, percent);
                                             // The value is read back after the update, so the
                                             // message shows what AdaptationManager now holds
                                             // rather than the typed percent.

@@ -128,6 +128,19 @@ class AdaptationCommandsTest {
         }
     }
 
+    @Test
+    void environmentAddSumsWithTheStoredPercent() throws CommandSyntaxException {
+        run("environmentadaptation add @a makora:fire 10", ENVIRONMENT);
+        assertEquals(List.of("Environment adaptation to Fire: 20%", "Environment adaptation to Fire: 20%"),
+            run("environmentadaptation add @a makora:fire 10", ENVIRONMENT));
+        run("environmentadaptation add @a makora:all 10", ENVIRONMENT);
+        run("environmentadaptation add @a makora:all 10", ENVIRONMENT);
+        for (UUID player : players()) {
+            assertEquals(40.0, AdaptationManager.getEnvironmentAdaptation(player, "fire"));
+            assertEquals(20.0, AdaptationManager.getEnvironmentAdaptation(player, "drown"));
+        }
+    }
+
     /** Excludes one id, then all, includes the one again, then all, checking each player's excluded set after each step. */
     private <K> void assertExcludeInclude(String root, Map<UUID, Set<K>> excluded, String typed, K single, Set<K> all,
                                           int color) throws CommandSyntaxException {
