@@ -23,13 +23,15 @@ public class ForgeConfigSpec {
     }
 
     public void load(Path file) {
+        // so that the tables read from the file keep their keys in the order written
+        System.setProperty("nightconfig.preserveInsertionOrder", "true");
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance())
-                .preserveInsertionOrder().sync().build()) {
+                .sync().build()) {
             config.load();
             boolean corrected = false;
             for (ConfigValue<?> value : values) {
