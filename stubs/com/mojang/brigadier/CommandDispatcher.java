@@ -23,10 +23,7 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        ArgumentBuilder<S, ?> node = root;
-        for (String word : input.split(" ", -1)) {
-            node = child(node, word, source, arguments);
-        }
+        ArgumentBuilder<S, ?> node = walk(input, source, arguments);
         if (node.getCommand() == null) {
             throw unknown();
         }
@@ -40,12 +37,7 @@ public class CommandDispatcher<S> {
         String typed = input.substring(cut + 1);
         List<String> result = new ArrayList<>();
         try {
-            ArgumentBuilder<S, ?> node = root;
-            if (cut >= 0) {
-                for (String word : input.substring(0, cut).split(" ", -1)) {
-                    node = child(node, word, source, arguments);
-                }
-            }
+            ArgumentBuilder<S, ?> node = cut >= 0 ? walk(input.substring(0, cut), source, arguments) : root;
             for (ArgumentBuilder<S, ?> child : node.getArguments()) {
                 if (!child.getRequirement().test(source)) {
                     continue;
@@ -63,6 +55,15 @@ public class CommandDispatcher<S> {
             return List.of();
         }
         return result;
+    }
+
+    /** The node that the words of the input lead to from the root, recording the arguments parsed on the way. */
+    private ArgumentBuilder<S, ?> walk(String input, S source, Map<String, Object> arguments) throws CommandSyntaxException {
+        ArgumentBuilder<S, ?> node = root;
+        for (String word : input.split(" ", -1)) {
+            node = child(node, word, source, arguments);
+        }
+        return node;
     }
 
     private ArgumentBuilder<S, ?> child(ArgumentBuilder<S, ?> node, String word, S source,
