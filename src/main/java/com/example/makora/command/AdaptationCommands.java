@@ -476,9 +476,11 @@ public class AdaptationCommands {
                                         );
                                     } else {
                                         AdaptationManager.addEffectAdaptation(player.m_20148_(), effectId, percent);
-                                        // Unlike exclude and include, this path calls m_7745_
-                                        // directly, with no Optional fallback to the id text.
-                                        Component effectDisplay = BuiltInRegistries.f_256974_.m_7745_(effectId).m_19482_();
+                                        // As in exclude and include, the name falls back to the
+                                        // id text when m_6612_ finds no entry.
+                                        Component effectDisplay = BuiltInRegistries.f_256974_.m_6612_(effectId)
+                                            .map(mobEffect -> mobEffect.m_19482_())
+                                            .orElse(Component.m_237113_(effectId.toString()));
                                         context.getSource().m_288197_(
                                             () -> Component.m_237110_("command.makora.effect.progress", 
                                                 (int)percent, 
@@ -545,9 +547,10 @@ public class AdaptationCommands {
                                         );
                                     } else {
                                         AdaptationManager.setEffectAdaptation(player.m_20148_(), effectId, percent);
-                                        // As in effect add, the display comes from m_7745_ with no
-                                        // Optional fallback.
-                                        Component effectDisplay = BuiltInRegistries.f_256974_.m_7745_(effectId).m_19482_();
+                                        // As in effect add, the name falls back to the id text.
+                                        Component effectDisplay = BuiltInRegistries.f_256974_.m_6612_(effectId)
+                                            .map(mobEffect -> mobEffect.m_19482_())
+                                            .orElse(Component.m_237113_(effectId.toString()));
                                         context.getSource().m_288197_(
                                             () -> Component.m_237110_("command.makora.effect.progress", 
                                                 (int)percent, 
