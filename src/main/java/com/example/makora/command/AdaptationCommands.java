@@ -75,9 +75,7 @@ public class AdaptationCommands {
                                         // The manager update comes before the message, so the
                                         // message is only sent after the change has been applied.
                                         AdaptationManager.setAttackAdaptation(target.m_20148_(), mobId, percent);
-                                        String mobName = BuiltInRegistries.f_256780_.m_7745_(mobId).m_20676_().getString();
-                                        // The display name is looked up again inside the supplier,
-                                        // not taken from mobName.
+                                        // The display name is looked up inside the supplier.
                                         context.getSource().m_288197_(
                                             () -> Component.m_237110_("command.makora.attack.progress", 
                                                 (int)percent, 
@@ -122,7 +120,6 @@ public class AdaptationCommands {
                                         );
                                     } else {
                                         AdaptationManager.addAttackAdaptation(target.m_20148_(), mobId, percent);
-                                        String mobName = BuiltInRegistries.f_256780_.m_7745_(mobId).m_20676_().getString();
                                         // m_6612_ yields an Optional here. An id absent from
                                         // f_256780_ falls back to the id text, so a message is
                                         // still sent.
@@ -167,9 +164,6 @@ public class AdaptationCommands {
                                     );
                                 } else {
                                     AdaptationManager.excludeAttack(target.m_20148_(), mobId);
-                                    String mobName = BuiltInRegistries.f_256780_.m_6612_(mobId)
-                                        .map(entityType -> entityType.m_20676_().getString())
-                                        .orElse(mobId.toString());
                                     // The lookup falls back to the raw id text when the registry
                                     // has no entry for it.
                                     context.getSource().m_288197_(
@@ -210,9 +204,6 @@ public class AdaptationCommands {
                                     );
                                 } else {
                                     AdaptationManager.includeAttack(target.m_20148_(), mobId);
-                                    String mobName = BuiltInRegistries.f_256780_.m_6612_(mobId)
-                                        .map(entityType -> entityType.m_20676_().getString())
-                                        .orElse(mobId.toString());
                                     // As with exclude, a missing registry entry falls back to the
                                     // id text in the message.
                                     context.getSource().m_288197_(
@@ -350,9 +341,6 @@ public class AdaptationCommands {
                                     );
                                 } else {
                                     AdaptationManager.excludeDefense(target.m_20148_(), mobId);
-                                    String mobName = BuiltInRegistries.f_256780_.m_6612_(mobId)
-                                        .map(entityType -> entityType.m_20676_().getString())
-                                        .orElse(mobId.toString());
                                     context.getSource().m_288197_(
                                         () -> Component.m_237110_("command.makora.defense.exclude",
                                             BuiltInRegistries.f_256780_.m_6612_(mobId)
@@ -391,9 +379,6 @@ public class AdaptationCommands {
                                     );
                                 } else {
                                     AdaptationManager.includeDefense(target.m_20148_(), mobId);
-                                    String mobName = BuiltInRegistries.f_256780_.m_6612_(mobId)
-                                        .map(entityType -> entityType.m_20676_().getString())
-                                        .orElse(mobId.toString());
                                     context.getSource().m_288197_(
                                         () -> Component.m_237110_("command.makora.defense.include",
                                             BuiltInRegistries.f_256780_.m_6612_(mobId)
@@ -612,9 +597,6 @@ public class AdaptationCommands {
                                     AdaptationManager.excludeEffect(player.m_20148_(), effectId);
                                     // The name falls back to the id text when m_6612_ finds no
                                     // entry.
-                                    String effectDisplay = BuiltInRegistries.f_256974_.m_6612_(effectId)
-                                        .map(mobEffect -> mobEffect.m_19482_().getString())
-                                        .orElse(effectId.toString());
                                     context.getSource().m_288197_(
                                         () -> Component.m_237110_("command.makora.effect.exclude",
                                             BuiltInRegistries.f_256974_.m_6612_(effectId)
@@ -677,9 +659,6 @@ public class AdaptationCommands {
                                     AdaptationManager.includeEffect(player.m_20148_(), effectId);
                                     // This has the same fallback to the id text as exclude when
                                     // the id has no registry entry.
-                                    String effectDisplay = BuiltInRegistries.f_256974_.m_6612_(effectId)
-                                        .map(mobEffect -> mobEffect.m_19482_().getString())
-                                        .orElse(effectId.toString());
                                     context.getSource().m_288197_(
                                         () -> Component.m_237110_("command.makora.effect.include",
                                             BuiltInRegistries.f_256974_.m_6612_(effectId)
